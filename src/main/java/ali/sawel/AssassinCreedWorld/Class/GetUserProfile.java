@@ -63,10 +63,9 @@ public class GetUserProfile {
                             isUnique = false;
                         }
                     }
-                    // When `Account` is empty the callback is never invoked, so callers get no
-                    // answer at all.
                     iCheckUserName.CheckUSerName(isUnique);
-                }
+                } else
+                    iCheckUserName.CheckUSerName(true); // no accounts yet, so no name is taken
             }
 
             @Override
