@@ -13,7 +13,7 @@ public class FirebaseAuth {
 
     private static FirebaseAuth instance;
 
-    // email (lower case) -> the password and the user
+    // accounts by email (in lower case): their password and their user
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, FirebaseUser> users = new HashMap<>();
     // null when signed out
@@ -65,7 +65,7 @@ public class FirebaseAuth {
     private static String check(String email, String password) {
         if (email == null || email.trim().isEmpty() || password == null || password.isEmpty())
             return "Email and password must not be empty";
-        if (!email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+        if (!email.trim().matches("[^@\\s]+@[^@\\s]+"))
             return "This email address is not valid";
         return null;
     }
