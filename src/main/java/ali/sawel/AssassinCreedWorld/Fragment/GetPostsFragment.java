@@ -16,14 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class GetPostsFragment extends Fragment {
 
+    // which posts GetPosts loads: all of them
+    protected String PostsOption() {
+        return "GetPostsFragment";
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_get_posts, container, false);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_get_posts);
         ProgressBar progressBar = view.findViewById(R.id.progressbar_get_posts);
-        // all posts, newest first
-        new GetPosts(recyclerView, getActivity(), progressBar, getActivity()).GetAllOrOnePost(IsLogIn.GetCurrentUserId(), "GetPostsFragment");
+        // newest first
+        new GetPosts(recyclerView, getActivity(), progressBar, getActivity()).GetAllOrOnePost(IsLogIn.GetCurrentUserId(), PostsOption());
         return view;
     }
 }

@@ -1,29 +1,10 @@
 package ali.sawel.AssassinCreedWorld.Fragment;
 
-import ali.sawel.AssassinCreedWorld.Class.GetPosts;
-import ali.sawel.AssassinCreedWorld.Class.IsLogIn;
-import ali.sawel.AssassinCreedWorld.R;
-
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-public class MyFollowingPostsFragment extends Fragment {
+// the posts of the users the signed-in user follows
+public class MyFollowingPostsFragment extends GetPostsFragment {
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_get_posts, container, false);
-
-        RecyclerView recyclerView = view.findViewById(R.id.recycler_get_posts);
-        ProgressBar progressBar = view.findViewById(R.id.progressbar_get_posts);
-        // posts of the users this user follows, newest first
-        new GetPosts(recyclerView, getActivity(), progressBar, getActivity()).GetAllOrOnePost(IsLogIn.GetCurrentUserId(), "Following");
-        return view;
+    protected String PostsOption() {
+        return "Following";
     }
 }
