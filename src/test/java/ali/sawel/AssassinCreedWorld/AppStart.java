@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +41,28 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            show(activity);
+            show(activity, "");
             // The splash screen moves on by itself after its 3 s.
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+            // Home's drawer, opened as a tap on the toolbar's button opens it
+            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+            if (intent == null && drawer != null) {
+                drawer.openDrawer(GravityCompat.START);
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+                show(activity, "-drawer");
+            }
         }
     }
 
-    private static void show(Activity activity) throws Exception {
+    private static void show(Activity activity, String suffix) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("Showing " + activity.getClass().getSimpleName() + ":");
-        print(root);
+        // drawn first: an opening drawer moves (and shows) only as it is drawn
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target", activity.getClass().getSimpleName() + ".png");
+        System.out.println("Showing " + activity.getClass().getSimpleName() + suffix + ":");
+        print(root);
+        File file = new File("target", activity.getClass().getSimpleName() + suffix + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
