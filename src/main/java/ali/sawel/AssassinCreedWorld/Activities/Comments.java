@@ -278,6 +278,9 @@ public class Comments extends AppCompatActivity {
                     Collections.reverse(list);
                     adapter.notifyDataSetChanged();
                 } else {
+                    // nothing left (the last one deleted): none stays listed
+                    list.clear();
+                    adapter.notifyDataSetChanged();
                     // With no data, "no content" appears only after 3000 ms (3 s); the progress
                     // bar stays until then.
                     new Handler().postDelayed(new Runnable() {
