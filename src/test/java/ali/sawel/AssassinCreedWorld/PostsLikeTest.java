@@ -32,7 +32,7 @@ public class PostsLikeTest extends ScreenTestBase {
         Home home = start(Home.class);
         Object feed = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof GetPostsFragment)
+            if (f.getClass() == GetPostsFragment.class)
                 feed = f.getView();
         int list = R.id.recycler_get_posts;
 
