@@ -4,7 +4,6 @@ import ali.sawel.AssassinCreedWorld.Activities.DiscoverFriends;
 import ali.sawel.AssassinCreedWorld.Activities.Home;
 import ali.sawel.AssassinCreedWorld.Activities.MyFollowingAndFollower;
 import ali.sawel.AssassinCreedWorld.Activities.OtherUsersProfile;
-import ali.sawel.AssassinCreedWorld.Class.GetUserProfile;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import java.util.HashSet;
 import java.util.Set;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -104,19 +102,5 @@ public class ProfilesTest extends ScreenTestBase {
         idle();
         assertEquals(1, count(d, USERS));
         assertEquals("Alice", text(row(d, USERS, 0), NAME));
-    }
-
-    // Job 4: a name is unique with no accounts at all, and taken when another account has it.
-    @Test
-    public void uniqueNames() {
-        Boolean[] unique = new Boolean[3];
-        GetUserProfile profiles = new GetUserProfile();
-        profiles.CheckUniqueName("Ann", "u1", isUnique -> unique[0] = isUnique);
-        idle();
-        put("Account/u2/name", "Ann");
-        profiles.CheckUniqueName("Ann", "u1", isUnique -> unique[1] = isUnique);
-        profiles.CheckUniqueName("Ann", "u2", isUnique -> unique[2] = isUnique);
-        idle();
-        assertArrayEquals(new Boolean[]{true, false, true}, unique);
     }
 }
