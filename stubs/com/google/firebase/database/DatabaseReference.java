@@ -22,7 +22,7 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    // Stores a String, Boolean, number, Map, List or plain object (its public getters and
+    // Stores a String, Boolean, number, Map or plain object (its public getters and
     // fields, null ones left out) in place of what was here; null removes the node. The write
     // is done when this returns, so the task is already complete.
     public Task<Void> setValue(Object value) {

@@ -8,7 +8,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -48,24 +47,13 @@ class ValueMapper {
             return null;
         if (value instanceof String || value instanceof Boolean || value instanceof Long || value instanceof Double)
             return value;
-        if (value instanceof Integer || value instanceof Short || value instanceof Byte)
+        if (value instanceof Integer)
             return ((Number) value).longValue();
-        if (value instanceof Float)
-            return ((Float) value).doubleValue();
-        if (value instanceof Character)
-            return value.toString();
-        if (value instanceof Enum)
-            return ((Enum<?>) value).name();
 
         TreeMap<String, Object> node = new TreeMap<>(KEY_ORDER);
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet())
                 putChild(node, String.valueOf(entry.getKey()), entry.getValue());
-        } else if (value instanceof List) {
-            // a list is kept as children "0", "1", ...
-            List<?> list = (List<?>) value;
-            for (int i = 0; i < list.size(); i++)
-                putChild(node, String.valueOf(i), list.get(i));
         } else {
             // a plain object: its public fields, then its public getters (getName or isName
             // gives the key "name")
