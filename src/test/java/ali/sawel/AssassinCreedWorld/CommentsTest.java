@@ -106,6 +106,7 @@ public class CommentsTest extends ScreenTestBase {
             answer(yes);
             assertEquals(yes, get(r1) == null);
         }
+        assertEquals(View.GONE, find(row(replies, list, 1), EDIT).getVisibility());
 
         // edit the comment, then delete it after a "No"
         tap(row(screen, LIST, 0), EDIT);

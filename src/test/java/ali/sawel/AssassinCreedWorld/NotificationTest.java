@@ -75,6 +75,13 @@ public class NotificationTest extends AppTestBase {
         return data;
     }
 
+    // the receiver's token read for a notification is not heard again
+    private void tokenChangeSendsNothing() throws Exception {
+        put("Tokens/rcv/token", "tok-2");
+        idleFor(5000);
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+    }
+
     private String me() {
         String uid = signUpWithProfile("me@x.com", "Ezio");
         put("Tokens/rcv/token", "tok-rcv");
@@ -91,6 +98,7 @@ public class NotificationTest extends AppTestBase {
         idle();
         JsonObject data = sent("follow", "New Follower", "Ezio Started following you");
         assertEquals(uid, data.get("user").getAsString());
+        tokenChangeSendsNothing();
     }
 
     // Job 7: the sixth like of a post notifies its owner; a fifth like does not.
@@ -116,7 +124,7 @@ public class NotificationTest extends AppTestBase {
         }
         JsonObject data = sent("like", "Ezio and 5 more liked your post", "five liked");
         assertEquals(uid, data.get("user").getAsString());
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        tokenChangeSendsNothing();
     }
 
     // Job 9: a comment on a user's post notifies the post's owner.
@@ -131,6 +139,7 @@ public class NotificationTest extends AppTestBase {
         idle();
         JsonObject data = sent("comment", "New comment from Ezio", "Nice");
         assertEquals("1000", data.get("post_id").getAsString());
+        tokenChangeSendsNothing();
     }
 
     // Job 9: a reply notifies the comment's author with the ids Home needs to open the reply.

@@ -24,28 +24,32 @@ public class ProfilesTest extends ScreenTestBase {
 
     static final int USERS = R.id.discover_recyclerView_one, NAME = R.id.discover_username;
 
-    // Job 10: another user's profile with its counts; follow, and unfollow only after a "Yes".
+    // Job 10: another user's profile with its counts, signed out too; follow, and unfollow
+    // only after a "Yes".
     @Test
     public void followAndUnfollowOnAProfile() {
-        String me = signUpWithProfile("me@example.com", "Me");
         put("Account/u2/name", "Ann");
         put("Account/u2/bio", "From Paris");
-        put("Follow/follower/u2/u3/Time", "1");
         put("Follow/following/u2/u3/Time", "1");
         put("Follow/following/u2/u4/Time", "1");
-        OtherUsersProfile p = start(OtherUsersProfile.class, new Intent().putExtra("user_id", "u2"));
-        assertEquals("Ann", text(p, R.id.other_user_name));
-        assertEquals("From Paris", text(p, R.id.other_user_bio));
-        assertEquals("1", text(p, R.id.other_follwers_number));
-        assertEquals("2", text(p, R.id.other_following_number));
+        Intent ann = new Intent().putExtra("user_id", "u2");
         int follow = R.id.other_account_follow_button;
+        OtherUsersProfile p = start(OtherUsersProfile.class, ann);
+        assertEquals("Ann", text(p, R.id.other_user_name));
+        assertEquals("2", text(p, R.id.other_following_number));
+        tap(p, follow);
+        assertEquals("You must log in first", toast());
+
+        String me = signUpWithProfile("me@example.com", "Me");
+        p = start(OtherUsersProfile.class, ann);
+        assertEquals("From Paris", text(p, R.id.other_user_bio));
         assertEquals("Follow", text(p, follow));
 
         tap(p, follow);
         assertNotNull(get("Follow/follower/u2/" + me + "/Time"));
         assertNotNull(get("Follow/following/" + me + "/u2/Time"));
         assertEquals("Following", text(p, follow));
-        assertEquals("2", text(p, R.id.other_follwers_number));
+        assertEquals("1", text(p, R.id.other_follwers_number));
         tap(p, follow);
         answer(false);
         assertNotNull(get("Follow/following/" + me + "/u2"));
@@ -54,7 +58,7 @@ public class ProfilesTest extends ScreenTestBase {
         assertNull(get("Follow/follower/u2/" + me));
         assertNull(get("Follow/following/" + me));
         assertEquals("Follow", text(p, follow));
-        assertEquals("1", text(p, R.id.other_follwers_number));
+        assertEquals("0", text(p, R.id.other_follwers_number));
 
         // no follow button on one's own profile
         p = start(OtherUsersProfile.class, new Intent().putExtra("user_id", me));
@@ -73,6 +77,9 @@ public class ProfilesTest extends ScreenTestBase {
         assertEquals(1, count(s, USERS));
         View bo = row(s, USERS, 0);
         assertEquals("Bo", text(bo, NAME));
+        put("Account/u3/bio", "edited");
+        idle();
+        assertEquals(1, count(s, USERS));
         bo.performClick();
         assertEquals("u3", open(s, OtherUsersProfile.class).getIntent().getStringExtra("user_id"));
         tap(s, R.id.show_user_close);

@@ -77,6 +77,11 @@ public class VideosTest extends AppTestBase {
         assertEquals("Unity", get(liked + NEW + "/videoTitle"));
         assertEquals("uni", get(liked + NEW + "/videoSource"));
         assertFalse(older.findViewById(R.id.like_video).isSelected());
+        assertEquals(true, get(liked + NEW + "/isLikedVideo"));
+        // scrolled away and back: the rows are bound again
+        ((RecyclerView) videos.findViewById(R.id.recycler_videos)).getAdapter().notifyDataSetChanged();
+        assertTrue(row(videos, R.id.recycler_videos, 0).findViewById(R.id.like_video).isSelected());
+        assertFalse(row(videos, R.id.recycler_videos, 1).findViewById(R.id.like_video).isSelected());
 
         newer.findViewById(R.id.comment_video).performClick();
         assertEquals(NEW, opened(videos, Comments.class).getStringExtra("id"));

@@ -190,9 +190,8 @@ public class Comments extends AppCompatActivity {
      */
     public static void sendCommentNotification(final String post_id,final String comment_id,final String receiver, final String username, final String message, final  boolean isComment,final String original_comment_text) {
         APIService apiService = Client.getClient("https://fcm.googleapis.com/").create(APIService.class);
-        // Keys are unique, so equalTo(receiver) matches at most one token. This listener stays
-        // attached and runs again whenever that node changes.
-        FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(receiver).addValueEventListener(new ValueEventListener() {
+        // Keys are unique, so equalTo(receiver) matches at most one token. It is read once.
+        FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(receiver).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {

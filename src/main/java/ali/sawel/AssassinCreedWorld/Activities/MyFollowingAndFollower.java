@@ -191,9 +191,8 @@ public class MyFollowingAndFollower extends AppCompatActivity {
     }
 
     /**
-     * Adds one persistent listener per id. onDataChange fires on the first read and again on every
-     * later change to that account. Results arrive in callback order, not list order. Ids with no
-     * Account node are skipped. The progress bar hides on the first account found, so it stays
+     * Reads each id's account once; a swipe refresh reads them again. Results arrive in callback
+     * order, not list order. Ids with no Account node are skipped. The progress bar hides on the first account found, so it stays
      * visible if none of the ids exist.
      */
     private void getAllUsers() {
@@ -201,7 +200,7 @@ public class MyFollowingAndFollower extends AppCompatActivity {
             for(String ids : myFollowList) {
                 final String eachId = ids;
 
-                dbAllUsers.child(eachId).addValueEventListener(new ValueEventListener() {
+                dbAllUsers.child(eachId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {

@@ -171,13 +171,14 @@ public class OtherUsersProfile extends AppCompatActivity {
     }
 
     /**
-     * Hides the button on the viewer's own profile. Otherwise the label is set once from the
-     * current follow state.
+     * Hides the button on the viewer's own profile. Otherwise, while someone is signed in, the
+     * label is set once from the current follow state.
      */
     public void FollowAndUnFollow(){
         if (other_user_id.equals(IsLogIn.GetCurrentUserId()))
             follow.setVisibility(View.GONE);
         else {
+            if (IsLogIn.GetCurrentUserId() != null)
             followHandler.isMyFollowing(IsLogIn.GetCurrentUserId(), other_user_id, new IIsMyFollowing() {
                 @Override
                 public void IsmyFollowing(boolean mIsMyFollowing) {

@@ -92,6 +92,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         commentViewHolder.time.setText(timeAgo);
 
         //Check if the comment was written by the current user
+        commentViewHolder.edit.setVisibility(View.GONE);
         if (comment.getUserid() != null){
             // Only the author sees the settings button. Comments with no user id never get it.
             if (comment.getUserid().equals(IsLogIn.GetCurrentUserId())){

@@ -168,6 +168,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
                         //Animation for custom like button
                         Animation.LikeButtonAnimation(v, 2);
                     }
+                    Model.isLikedVideo = LikeButton.isSelected();
 
                     //getting reference to the liked videos of the current user
                     DatabaseReference UserRef = FirebaseDatabase.getInstance().getReference("user").child(FirebaseAuth.getInstance().getCurrentUser().getUid())

@@ -46,16 +46,14 @@ public class FollowHandler {
     public void getFollowersNumber(String current, final IFollowDatabaseCallback followDatabaseCallback){
 
         // This listener stays attached and reports again on every change. With no followers the
-        // node is absent, so the callback is skipped and any earlier count stays shown.
+        // node is absent and the count is 0.
         dbfollow.child("follower").child(current).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot.exists()){
-                    // Each child is one follower, so three entries under the node give "3".
-                    String follower = String.valueOf(dataSnapshot.getChildrenCount());
-                    followDatabaseCallback.OnFollowDataCallBack(follower);
-                }
+                // Each child is one follower, so three entries under the node give "3".
+                String follower = String.valueOf(dataSnapshot.getChildrenCount());
+                followDatabaseCallback.OnFollowDataCallBack(follower);
             }
 
             @Override
@@ -65,17 +63,15 @@ public class FollowHandler {
 
     }
     public void getFollowingNumber(String current, final IFollowDatabaseCallback followDatabaseCallback){
-        // Same rules as getFollowersNumber: it reports on every change and stays silent while the
-        // user follows nobody.
+        // Same rules as getFollowersNumber: it reports on every change, 0 while the user follows
+        // nobody.
         dbfollow.child("following").child(current).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot.exists()){
-                    String following = String.valueOf(dataSnapshot.getChildrenCount());
+                String following = String.valueOf(dataSnapshot.getChildrenCount());
 
-                    followDatabaseCallback.OnFollowDataCallBack(following);
-                }
+                followDatabaseCallback.OnFollowDataCallBack(following);
             }
 
             @Override
@@ -222,9 +218,8 @@ public class FollowHandler {
         apiService = Client.getClient("https://fcm.googleapis.com/").create(APIService.class);
         //Get token of the followed user to send him the notification
         Query tokens = FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(receiver);
-        // This listener stays attached, so every later change to the receiver's token entry sends
-        // the notification again.
-        tokens.addValueEventListener(new ValueEventListener() {
+        // The token is read once, so a later change to it sends nothing again.
+        tokens.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -98,9 +98,8 @@ public class LikeButtonHandler {
         DatabaseReference tokenRef=FirebaseDatabase.getInstance().getReference("Tokens");
         // Tokens are keyed by user id, so this query matches at most one child.
         Query query=tokenRef.orderByKey().equalTo(reciever);
-        // This listener stays attached, so a later change to the receiver's token sends the
-        // notification again.
-        query.addValueEventListener(new ValueEventListener() {
+        // The token is read once, so a later change to it sends nothing again.
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot:dataSnapshot.getChildren()){
