@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class NewsWallpaperTest extends HomeTestBase {
 
@@ -71,7 +72,11 @@ public class NewsWallpaperTest extends HomeTestBase {
         assertEquals(".Activities.WallpaperWideDisplay", wide.getComponent().getShortClassName());
         assertEquals("http://127.0.0.1/w2.png", wide.getStringExtra("url"));
         assertEquals("young EZIO", wide.getStringExtra("title"));
+        // a tap on a tile of the grid as it changes is ignored
+        View tile = row(grid, 0);
         search.setText("");
         assertEquals(3, grid.getAdapter().getItemCount());
+        tile.performClick();
+        assertNull(nextStarted(home));
     }
 }

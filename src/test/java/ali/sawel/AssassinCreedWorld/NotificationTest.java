@@ -75,10 +75,11 @@ public class NotificationTest extends AppTestBase {
         return data;
     }
 
-    // the receiver's token read for a notification is not heard again
+    // the receiver's token read for a notification is not heard again, nor anything else
+    // changed before: nothing is sent past the 5 s delay
     private void tokenChangeSendsNothing() throws Exception {
         put("Tokens/rcv/token", "tok-2");
-        idleFor(5000);
+        idleFor(6000);
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 
@@ -124,6 +125,8 @@ public class NotificationTest extends AppTestBase {
         }
         JsonObject data = sent("like", "Ezio and 5 more liked your post", "five liked");
         assertEquals(uid, data.get("user").getAsString());
+        // a later like by someone else sends nothing again
+        put("Like/PostLike/1000/u9/time", "1");
         tokenChangeSendsNothing();
     }
 

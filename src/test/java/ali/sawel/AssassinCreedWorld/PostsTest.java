@@ -93,6 +93,18 @@ public class PostsTest extends HomeTestBase {
         RecyclerView following = feed(home, MyFollowingPostsFragment.class);
         assertEquals(1, following.getAdapter().getItemCount());
         assertEquals("Altair", text(row(following, 0), R.id.user_name_2));
+        // after likes, a change of the posts rebuilds the followed feed once; it is empty once
+        // its only user is unfollowed
+        put("Like/PostLike/1000/u3/time", "1");
+        put("Like/PostLike/2000/u3/time", "1");
+        idle();
+        int[] changes = changes(following);
+        put("Posts/1000/title", "first!");
+        idle();
+        assertEquals(1, changes[0]);
+        put("Follow/following/" + me + "/u2", null);
+        idle();
+        assertEquals(0, following.getAdapter().getItemCount());
     }
 
     // Job 8: a text post needs its text, is stored under Posts/<millis>, and is edited in place.

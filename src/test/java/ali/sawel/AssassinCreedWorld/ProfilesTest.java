@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -90,7 +91,8 @@ public class ProfilesTest extends ScreenTestBase {
         assertEquals(0, count(s, USERS));
     }
 
-    // Job 12: discover lists the others not yet followed and filters them by name as typed.
+    // Job 12: discover lists the others not yet followed, and no more once followed, and
+    // filters them by name as typed.
     @Test
     public void discoverFriends() {
         String me = signUpWithProfile("me@example.com", "Me");
@@ -103,6 +105,14 @@ public class ProfilesTest extends ScreenTestBase {
         for (int i = 0; i < count(d, USERS); i++)
             names.add(text(row(d, USERS, i), NAME));
         assertEquals(Set.of("Ann", "Alice"), names);
+        // following drops the user; the accounts are still listened to once
+        put("Follow/following/" + me + "/u2/Time", "1");
+        idle();
+        assertEquals(1, count(d, USERS));
+        int[] changes = changes((RecyclerView) find(d, USERS));
+        put("Account/u4/bio", "hi");
+        idle();
+        assertEquals(1, changes[0]);
 
         ((SearchView) ((Toolbar) d.findViewById(R.id.discover_friend_toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView()).setQuery("AL", false);

@@ -83,6 +83,14 @@ public class VideosTest extends AppTestBase {
         assertTrue(row(videos, R.id.recycler_videos, 0).findViewById(R.id.like_video).isSelected());
         assertFalse(row(videos, R.id.recycler_videos, 1).findViewById(R.id.like_video).isSelected());
 
+        // the top row bound again to the older video counts that one's comments only
+        RecyclerView list = videos.findViewById(R.id.recycler_videos);
+        View top = row(videos, R.id.recycler_videos, 0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(top), 1);
+        put("Comments/" + NEW + "/1/comment", "hi");
+        idle();
+        assertEquals("", title(top, R.id.video_number_of_comments));
+
         newer.findViewById(R.id.comment_video).performClick();
         assertEquals(NEW, opened(videos, Comments.class).getStringExtra("id"));
 
@@ -129,6 +137,11 @@ public class VideosTest extends AppTestBase {
         idle();
         assertNull(get("user/" + uid + "/likedVideo/" + NEW));
         assertEquals("Origins", get("user/" + uid + "/likedVideo/" + OLD + "/videoTitle"));
+        // the liked row bound again to the unliked video shows it unliked
+        RecyclerView list = history.findViewById(R.id.recycler_history);
+        View older = row(history, R.id.recycler_history, 1);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(older), 0);
+        assertFalse(older.findViewById(R.id.like_FavVideo).isSelected());
     }
 
     // Signed out, History says so and stays empty.

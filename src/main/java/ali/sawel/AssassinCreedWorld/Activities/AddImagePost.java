@@ -198,6 +198,11 @@ public class AddImagePost extends AppCompatActivity {
                             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Uri> task) {
+                                    // without the download URL no post was written
+                                    if (!task.isSuccessful()) {
+                                        Toast.makeText(getApplicationContext(), "Failed " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     ImagePostTitleText.setText("");
                                     image_view.setImageResource(0);
                                     filePath = null;
@@ -242,11 +247,15 @@ public class AddImagePost extends AppCompatActivity {
                 body = ImagePostBodyText.getText().toString().trim();
                 mHomeRecyclerModel = new HomeRecyclerModel(title, body, PostimageUrl, IsLogIn.GetCurrentUserId());
 
-                // onComplete also fires when the write fails, so the screen closes and reports an
-                // edit either way.
+                // onComplete also fires when the write fails; then the screen stays and says so.
                 dbaddPost.setValue(mHomeRecyclerModel).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Failed " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         ClosingHandler.CloseCurrentAndOpenAccountFragment(mActivity);
 
                         progressDialog.dismiss();

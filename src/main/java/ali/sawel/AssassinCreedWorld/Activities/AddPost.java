@@ -124,12 +124,15 @@ public class AddPost extends AppCompatActivity {
             // with it.
             mHomeRecyclerModel = new HomeRecyclerModel(PostTitle, PostBody, "", IsLogIn.GetCurrentUserId());
 
-            // onComplete runs on both success and failure. A failed write still clears the fields,
-            // dismisses the dialog and closes the screen, and the failure listener only adds a
-            // toast.
+            // onComplete runs on both success and failure. A failed write only dismisses the
+            // dialog, keeping the fields and the screen, and the failure listener adds a toast.
             dbaddcomment.setValue(mHomeRecyclerModel).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
+                    if (!task.isSuccessful()) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     PostTitleTextView.setText("");
                     PostBodyTextView.setText("");
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -79,8 +80,8 @@ public class AllAssassin extends AppCompatActivity {
         dbCategories.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // The progress bar is hidden only when data exists. If the node is empty or the
-                // read is cancelled, the spinner stays visible.
+                // The progress bar is hidden when data exists. If the node is empty, the spinner
+                // stays visible; a cancelled read hides it and shows the error.
                 if(dataSnapshot.exists()){
                     progressBar.setVisibility(View.GONE);
                     for (DataSnapshot ds : dataSnapshot.getChildren()){
@@ -108,7 +109,8 @@ public class AllAssassin extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,6 +79,8 @@ public class Characters extends AppCompatActivity {
         }
         @Override
         public void onCancelled(@NonNull DatabaseError error) {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         }
     });
 

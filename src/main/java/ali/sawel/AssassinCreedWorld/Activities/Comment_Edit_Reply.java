@@ -30,6 +30,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ public class Comment_Edit_Reply extends AppCompatActivity {
     private ConnectionDetection connectionDetection;
     private CommentModel mCommentModel;
     private DatabaseReference dbReply, dbComment;
+    // the replies list's listener, removed when the screen closes
+    private ValueEventListener repliesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +66,16 @@ public class Comment_Edit_Reply extends AppCompatActivity {
         if (post_id != null) {
             // comment_id goes in as original_comment_id, so each reply model carries the key of
             // its parent comment.
-            Comments.Recycler_comment(dbReply, mProgressBar, list, adapter, post_id, comment_id,noContent);
+            repliesListener = Comments.Recycler_comment(dbReply, mProgressBar, list, adapter, post_id, comment_id,noContent);
         }
         ClosingHandler.ClosingOnlyOpenedActivity(close,this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (repliesListener != null)
+            dbReply.removeEventListener(repliesListener);
+        super.onDestroy();
     }
 
 

@@ -63,6 +63,8 @@ public class Comments extends AppCompatActivity {
     private TextView  noContent;
     private ConnectionDetection connectionDetection;
     private DatabaseReference dbgetcomment, dbaddcomment, dbaccount;
+    // the list's listener, removed when a new one replaces it and when the screen closes
+    private ValueEventListener commentsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class Comments extends AppCompatActivity {
         Validation();
         PostButtonPressed();
         //comment recycler
-                Recycler_comment(dbgetcomment, mProgressBar, list, adapter, id, "",noContent);
+                commentsListener = Recycler_comment(dbgetcomment, mProgressBar, list, adapter, id, "",noContent);
 
         ClosingHandler.ClosingOnlyOpenedActivity(close, this);
 
@@ -91,6 +93,12 @@ public class Comments extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbgetcomment.removeEventListener(commentsListener);
+        super.onDestroy();
     }
 
     private void init() {
@@ -155,8 +163,9 @@ public class Comments extends AppCompatActivity {
                     dbaddcomment.child("comment").setValue(comment);
                     dbaddcomment.child("userid").setValue(FirebaseAuth.getInstance().getCurrentUser().getUid());
                     editText.setText("");
+                    dbgetcomment.removeEventListener(commentsListener);
                     list.clear();
-                    Recycler_comment(dbgetcomment, mProgressBar, list, adapter, id, "",noContent);
+                    commentsListener = Recycler_comment(dbgetcomment, mProgressBar, list, adapter, id, "",noContent);
                     //Sending notification for comment if its user's post
                     if (user_post != null && user_post.equals("true")) {
                         new GetUserProfile().GetProfile(IsLogIn.GetCurrentUserId(), new IUserProfileInfo() {
@@ -245,10 +254,10 @@ public class Comments extends AppCompatActivity {
 
     /**
      * Shared by both comment screens. It keeps listening and rebuilds the whole list on every
-     * change under the given reference.
+     * change under the given reference, until the screen removes the listener it returns.
      */
-    public static void Recycler_comment(DatabaseReference dbgetcomment,final ProgressBar progressbar, final List<CommentModel> list, final CommentAdapter adapter, final String id, final String original_comment_id, final TextView noContent) {
-        dbgetcomment.addValueEventListener(new ValueEventListener() {
+    public static ValueEventListener Recycler_comment(DatabaseReference dbgetcomment,final ProgressBar progressbar, final List<CommentModel> list, final CommentAdapter adapter, final String id, final String original_comment_id, final TextView noContent) {
+        return dbgetcomment.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {

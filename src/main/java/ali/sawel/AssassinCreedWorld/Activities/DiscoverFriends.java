@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,6 +46,9 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
     private List<String> myFollowingUsersList;
     private ShowUsersAdapter adapter;
     private DatabaseReference dbAllUsers, dbMyfollowingUsers;
+    // one listener of each kept: an earlier one is removed before a new one is added, and both
+    // when the screen closes
+    private ValueEventListener followingListener, allUsersListener;
     private ProgressBar progressBar;
     private ImageView close;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -68,6 +72,15 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
         loadAdForDiscover();
 
         ClosingHandler.ClosingOnlyOpenedActivity(close, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (followingListener != null)
+            dbMyfollowingUsers.removeEventListener(followingListener);
+        if (allUsersListener != null)
+            dbAllUsers.removeEventListener(allUsersListener);
+        super.onDestroy();
     }
 
     public void init() {
@@ -124,7 +137,9 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
 
         // The following list must be filled before accounts are filtered against it, so
         // getAllUsers is started only from this callback.
-        dbMyfollowingUsers.addValueEventListener(new ValueEventListener() {
+        if (followingListener != null)
+            dbMyfollowingUsers.removeEventListener(followingListener);
+        followingListener = dbMyfollowingUsers.addValueEventListener(new ValueEventListener() {
 
 
             @Override
@@ -155,7 +170,9 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
 
     public void getAllUsers() {
 
-        dbAllUsers.addValueEventListener(new ValueEventListener() {
+        if (allUsersListener != null)
+            dbAllUsers.removeEventListener(allUsersListener);
+        allUsersListener = dbAllUsers.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -187,7 +204,8 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog is dismissed when deleteDir returns true or when an exception is thrown.
+     * The dialog is dismissed whatever deleteDir returns, and when an exception is thrown.
      * Exceptions are shown to the user as a toast.
      */
     public void deleteCache(Context context) {
@@ -125,6 +125,9 @@ public class SettingsActivity extends AppCompatActivity {
             File dir = context.getCacheDir();
             if (deleteDir(dir)) {
                 Toast.makeText(this, "cache deleted", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+            } else {
+                Toast.makeText(this, "cache not fully deleted", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         } catch (Exception e) {

@@ -14,15 +14,16 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashScreen extends AppCompatActivity {
     private ImageView mImageView;
     private Animation uptodown;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         hideSystemUI();
 
-        // Home opens after 3000 ms. finish() removes the splash, so back from Home does not return
-        // to it.
-        new Handler().postDelayed(new Runnable() {
+        // Home opens after 3000 ms, unless the splash is closed first. finish() removes the
+        // splash, so back from Home does not return to it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), Home.class);
@@ -32,6 +33,12 @@ public class SplashScreen extends AppCompatActivity {
         }, 3000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -81,6 +81,8 @@ public class AllAssassinAdapter extends RecyclerView.Adapter<AllAssassinAdapter.
             // Navigation runs whether or not an ad was shown, so a missing ad never stops the
             // entry from opening.
             int position =getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             AllAssassinRecyclerModel allAssassinRecyclerModel= categoryList.get(position);
             // These extra keys carry the entry's name, long description, thumbnail, link and list
             // to AboutAssassin.

@@ -177,8 +177,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         //Set Reply Button
         commentViewHolder.reply.setVisibility(View.VISIBLE);
 
-        //Get Number of Reply
-        GetNumbersOfCommentsOrLikes.GetReplyNumber(FirebaseDatabase.getInstance().getReference("Reply")
+        //Get Number of Reply, after stopping the count of the comment this row showed before
+        commentViewHolder.getNumbersOfCommentsOrLikes.RemoveListeners();
+        commentViewHolder.getNumbersOfCommentsOrLikes.GetReplyNumber(FirebaseDatabase.getInstance().getReference("Reply")
                         .child(comment.getPost_id())
                         .child(comment.getTime()),
                 new IGetNumbersForCommentsOrLikes() {
@@ -209,6 +210,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         ReadMoreTextView comment;
         ImageView imageView;
         ImageButton edit;
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
         public CommentViewHolder(View itemView) {
             super(itemView);
             time=itemView.findViewById(R.id.comment_time);
@@ -226,6 +228,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         public void onClick(View v) {
 
             int position =getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             CommentModel comment= List.get(position);
             // Tapping the picture opens the author's profile, but not for the current user's own
             // comments. A picture tap on a comment with no user id falls through to the toast

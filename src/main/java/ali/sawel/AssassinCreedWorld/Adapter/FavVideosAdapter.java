@@ -58,9 +58,12 @@ public class FavVideosAdapter extends RecyclerView.Adapter<FavVideosAdapter.FavV
         VideosModel videosModel =List.get(position);
         holder.Title.setText(videosModel.getVideoTitle());
         Glide.with(mCtx).load("https://img.youtube.com/vi/" + List.get(position).getVideoSource() + "/0.jpg").into(holder.imageView);
-        //if liked check the button
+        //if liked check the button, else uncheck what a reused row showed
         if (videosModel.isLikedVideo){
             holder.like.setSelected(true);
+        }
+        else {
+            holder.like.setSelected(false);
         }
     }
 
@@ -98,6 +101,8 @@ public class FavVideosAdapter extends RecyclerView.Adapter<FavVideosAdapter.FavV
             }
             // The ad call does not wait, so the chosen action runs straight after it.
             int position =getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             VideosModel videosModel= List.get(position);
 
             if (v.getId()==R.id.like_FavVideo){
@@ -122,6 +127,7 @@ public class FavVideosAdapter extends RecyclerView.Adapter<FavVideosAdapter.FavV
                     else if (!like.isSelected()) {
                         like.setSelected(true);
                     }
+                    videosModel.isLikedVideo = like.isSelected();
 
                     //Reference to the user's liked videos
                     DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("user").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("likedVideo");

@@ -107,8 +107,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
         }
 
         // Both counts arrive through callbacks, so these texts are filled in after this method
-        // returns.
-        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
+        // returns. The row's counts of the post it showed before are stopped first.
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = recyclerViewHolder.getNumbersOfCommentsOrLikes;
+        getNumbersOfCommentsOrLikes.RemoveListeners();
         
         getNumbersOfCommentsOrLikes.GetCommentNumber(homeRecyclerModel.getKey(), new IGetNumbersForCommentsOrLikes() {
             @Override
@@ -169,6 +170,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
         ImageButton likeButton ;
         ImageView PostImageView ;
         FrameLayout PostImageFrame ;
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
 
 
 
@@ -205,8 +207,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
         public void onClick(View v) {
 
             // The position is read at tap time rather than captured at bind, so it follows items
-            // that moved since the bind.
+            // that moved since the bind. A tap while the list changes has none and is ignored.
             int position = getAdapterPosition() ;
+            if (position == RecyclerView.NO_POSITION)
+                return;
             HomeRecyclerModel homeRecyclerModel = homeRecyclerModelList.get(position);
 
             if (v.getId() == R.id.user_image_2)
@@ -263,16 +267,17 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
             else if (v.getId() == R.id.posts_like)
             {
                 // The button's own selected state decides between like and unlike. The model's
-                // liked flag is not changed here, so the next bind sets the button from that flag
-                // again.
+                // liked flag follows it, so the next bind shows the same state.
                 if (likeButton.isSelected())
                 {
                     likeButton.setSelected(false);
+                    homeRecyclerModel.isLikedPost = false;
                     LikeButtonHandler.UnLikePost(homeRecyclerModel.getKey() , mCtx);
 
                 } else if (!likeButton.isSelected())
                 {LikeButtonHandler.LikePost(homeRecyclerModel.getKey() , mCtx , homeRecyclerModel.getUserid() , homeRecyclerModel.getPost() , likeButton); ;
                     likeButton.setSelected(true);
+                    homeRecyclerModel.isLikedPost = true;
                     Animation.LikeButtonAnimation(v , 2 );
 
                 }

@@ -86,6 +86,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
 
             int position = getAdapterPosition() ;
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             MediaModel mediaModel = List.get(position);
 
             Intent intent = new Intent(mCtx , WebView.class);

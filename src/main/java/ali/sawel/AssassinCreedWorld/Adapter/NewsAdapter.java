@@ -57,7 +57,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
         NewsModel newsModel = List.get(position);
 
-        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
+        // the row's count of the item it showed before stops first
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = newsViewHolder.getNumbersOfCommentsOrLikes;
+        getNumbersOfCommentsOrLikes.RemoveListeners();
 
         // The count is filled in asynchronously. Zero or less leaves the label empty, and "7"
         // becomes " 7 Comments ". A non-numeric count makes parseInt throw.
@@ -103,6 +105,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         TextView time;
         TextView CommentCount;
         ImageButton comment;
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
 
 
         public NewsViewHolder(@NonNull View itemView) {
@@ -130,6 +133,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             NewsModel newsModel = List.get(position);
 
             // Only the comment button carries this id; any other view arriving here is the row

@@ -108,6 +108,8 @@ public class ShowUsersAdapter extends RecyclerView.Adapter<ShowUsersAdapter.Disc
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             ShowUsersModel showUsersModels = List.get(position);
 
             // Unlike the home feed, this opens the profile even for the current user and passes no

@@ -107,8 +107,10 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
             holder.PostFramelayout.setVisibility(View.GONE); //if no image the frame layout is hidden
         }
 
-        //Calling methods to get numbers for comments or likes
-        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
+        //Calling methods to get numbers for comments or likes, after stopping those of the post
+        //this row showed before
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = holder.getNumbersOfCommentsOrLikes;
+        getNumbersOfCommentsOrLikes.RemoveListeners();
         // Both counts arrive through callbacks that write to the holder captured at bind time.
         getNumbersOfCommentsOrLikes.GetCommentNumber(homeRecyclerModel.getKey(), new IGetNumbersForCommentsOrLikes() {
             @Override
@@ -149,6 +151,7 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
         ImageView UserImageView,UserPostImageView;
         FrameLayout PostFramelayout;
         ImageButton CommentButton,EditButton;
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
 
         //Constructor Initialising variables by casting
         public RecyclerViewHolder(View itemView)
@@ -186,7 +189,9 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
             //current item in recyclerview position stored in int position
             int position = getAdapterPosition();
             // The lookup needs a real adapter position; getAdapterPosition returns NO_POSITION
-            // (-1) while a row is being removed or a layout is pending.
+            // (-1) while a row is being removed or a layout is pending, and the tap is ignored.
+            if (position == RecyclerView.NO_POSITION)
+                return;
             HomeRecyclerModel homeRecyclerModel = homeRecyclerModelList.get(position);
             if(v.getId()==R.id.user_profile_posts_delete_button) //delete button
             {

@@ -84,7 +84,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
         }
 
         //GetNumbersOfCommentsOrLikes Class for method which is an interface
-        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = holder.getNumbersOfCommentsOrLikes;
+        getNumbersOfCommentsOrLikes.RemoveListeners(); //stops the count of the video this row showed before
         getNumbersOfCommentsOrLikes.GetCommentNumber(Model.getId(), new IGetNumbersForCommentsOrLikes() {
             @Override
             public void GetNumber(String Number) //this is an getter to get number from interface,if no comment number will be invisible
@@ -110,6 +111,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
         ImageButton CommentButton,LikeButton;
         TextView Title,Time,LikeCount,CommentCount;
         ImageView imageView;
+        GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
 
         //Constructor to initialise variables
         public VideosViewHolder(View itemView)
@@ -143,6 +145,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
             }
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
+                return;
             VideosModel Model = List.get(position);
             if (v.getId()==R.id.like_video) //if user clicked like button
             {

@@ -137,7 +137,9 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Wa
 
             int position = getAdapterPosition();
             // The lookup needs a real adapter position, because getAdapterPosition returns
-            // NO_POSITION (-1) during removal.
+            // NO_POSITION (-1) during removal; such a stale tap is ignored.
+            if (position == RecyclerView.NO_POSITION)
+                return;
             WallpaperModel model = wallpaperList.get(position);
             Intent intent = new Intent(mCtx,WallpaperWideDisplay.class);
             intent.putExtra("url", model.url);

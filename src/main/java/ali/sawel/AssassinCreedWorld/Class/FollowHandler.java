@@ -86,20 +86,27 @@ public class FollowHandler {
         Resources res = context.getResources();
 
         // The follower side is written first, and the following side only after this write
-        // completes. Time is stored as a string of epoch milliseconds.
+        // succeeds. Time is stored as a string of epoch milliseconds.
         dbfollow.child("follower").child(followid) //Data Of ME Folllow him
                 .child(current).child("Time").setValue(Long.toString(System.currentTimeMillis()))
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
 
-                        // This runs from onComplete, so it also runs when the first write failed.
+                        // A failed first write stops here, so no one-sided follow is stored.
+                        if (!task.isSuccessful()) {
+                            Toast.makeText(context, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         dbfollow.child("following").child(current) // Data of another user i am follow him
                                 .child(followid).child("Time").setValue(Long.toString(System.currentTimeMillis()))
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
 
+                                        // a failure gets only the toast of the failure listener
+                                        if (!task.isSuccessful())
+                                            return;
                                         Toast.makeText(context, context.getString(R.string.following_message), Toast.LENGTH_LONG).show();
 
                                         btnFollow.setText(res.getString(R.string.String_Following));
@@ -132,7 +139,7 @@ public class FollowHandler {
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(Exception e) {
-                                        // Only a failure of the second write reaches this toast.
+                                        // A failure of the second write gets this toast.
                                         Toast.makeText(context, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
                                     }
                                 });
@@ -153,19 +160,24 @@ public class FollowHandler {
     public void unfollowUser(Context context, String current, String followid,Button btnFollow){
         Resources res = context.getResources();
 
-        // Writing null deletes the entry. As in followUser, the second delete runs after the first
-        // completes, whatever its outcome.
+        // Writing null deletes the entry. As in followUser, the second delete runs only after the
+        // first succeeds.
         dbfollow.child("follower").child(followid).child(current).setValue(null)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
 
+                        if (!task.isSuccessful()) {
+                            Toast.makeText(context, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         dbfollow.child("following").child(current).child(followid).setValue(null)
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
 
-
+                                        if (!task.isSuccessful())
+                                            return;
                                         btnFollow.setText(res.getString(R.string.String_Follow));
 
                                         Toast.makeText(context, context.getString(R.string.unfollow_message), Toast.LENGTH_LONG).show();

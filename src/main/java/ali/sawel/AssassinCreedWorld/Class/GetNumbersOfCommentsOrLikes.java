@@ -11,10 +11,11 @@ import com.google.firebase.database.ValueEventListener;
 public class GetNumbersOfCommentsOrLikes {
 
     /**
-     * This field is shared and is overwritten by each Get call, so it holds only the last
-     * reference used.
+     * Each count keeps its own reference and listener, so that RemoveListeners can stop them. A
+     * list row keeps one instance and stops its counts before it is bound to another item.
      */
-    private DatabaseReference dbGetNumber;
+    private DatabaseReference dbGetNumber, dbGetLikes, dbGetReplies;
+    private ValueEventListener commentListener, likesListener, replyListener;
 
     //Comment Number
     public void  GetCommentNumber(String keyComment, final IGetNumbersForCommentsOrLikes getNumbersForCommentsOrLikes){
@@ -24,7 +25,7 @@ public class GetNumbersOfCommentsOrLikes {
         // change.
         dbGetNumber = FirebaseDatabase.getInstance().getReference("Comments").child(keyComment);
 
-        dbGetNumber.addValueEventListener(new ValueEventListener() {
+        commentListener = dbGetNumber.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String commentNumber ;
@@ -51,9 +52,10 @@ public class GetNumbersOfCommentsOrLikes {
 
     }
     //Replies Number
-    public static void  GetReplyNumber(DatabaseReference postCommentRef,final IGetNumbersForCommentsOrLikes iGetNumbersForCommentsOrLikes){
+    public void  GetReplyNumber(DatabaseReference postCommentRef,final IGetNumbersForCommentsOrLikes iGetNumbersForCommentsOrLikes){
 
-        postCommentRef.addValueEventListener(new ValueEventListener() {
+        dbGetReplies = postCommentRef;
+        replyListener = postCommentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String replyNumber ;
@@ -84,10 +86,10 @@ public class GetNumbersOfCommentsOrLikes {
 
         // Likes are read from Like/PostLike/<keyComment>, one child per like, and the count is
         // reported again on every change.
-        dbGetNumber = FirebaseDatabase.getInstance().getReference("Like").child("PostLike")
+        dbGetLikes = FirebaseDatabase.getInstance().getReference("Like").child("PostLike")
                 .child(keyComment);
 
-        dbGetNumber.addValueEventListener(new ValueEventListener() {
+        likesListener = dbGetLikes.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String Like ;
@@ -114,5 +116,15 @@ public class GetNumbersOfCommentsOrLikes {
 
 
 
+    }
+
+    // stops the counts this instance reports
+    public void RemoveListeners(){
+        if (commentListener != null)
+            dbGetNumber.removeEventListener(commentListener);
+        if (likesListener != null)
+            dbGetLikes.removeEventListener(likesListener);
+        if (replyListener != null)
+            dbGetReplies.removeEventListener(replyListener);
     }
 }

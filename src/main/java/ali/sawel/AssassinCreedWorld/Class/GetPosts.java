@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,6 +40,8 @@ public class GetPosts {
     private String imageUrl,post,title,user_id,time;
     private ProgressBar mProgressBar;
     private RecyclerView recyclerView;
+    // the listeners of the followed feed, one of each kept attached
+    private ValueEventListener followingListener, feedListener;
 
 
 
@@ -115,7 +118,7 @@ public class GetPosts {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                ShowError(databaseError);
             }
         });
     }
@@ -130,8 +133,8 @@ public class GetPosts {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
             {
+                MylikePosts.clear();
                 if (dataSnapshot.exists()){
-                    MylikePosts.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                         // The children of each post key are the ids of the users who liked it, and
                         // the outer key is the post key.
@@ -193,7 +196,7 @@ public class GetPosts {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                ShowError(databaseError);
             }
         });
     }
@@ -230,15 +233,17 @@ public class GetPosts {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                ShowError(databaseError);
             }
         });
     }
 
     public void Get_My_Feed_Posts(final List<String> myFollowingList){
         // Unlike the other loaders, this listener stays attached and rebuilds the feed on any
-        // change under `Posts`.
-        dbGetPost.addValueEventListener(new ValueEventListener() {
+        // change under `Posts`. The one added for an earlier following list is removed first.
+        if (feedListener != null)
+            dbGetPost.removeEventListener(feedListener);
+        feedListener = dbGetPost.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -273,22 +278,25 @@ public class GetPosts {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ShowError(databaseError);
             }
         });
     }
 
     /**
      * The children of `Follow/following/<userId>` are keyed by followed user ids. The feed is
-     * requested even when this node is empty.
+     * requested even when this node is empty, with an empty list. This runs again on every like
+     * change, and the listener added the time before is removed first.
      */
     public void Get_My_Following_List(String userId){
-        dbMyFollowings.child("following").child(userId)
+        if (followingListener != null)
+            dbMyFollowings.child("following").child(userId).removeEventListener(followingListener);
+        followingListener = dbMyFollowings.child("following").child(userId)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        MyfollowingList.clear();
                         if (dataSnapshot.exists()){
-                            MyfollowingList.clear();
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()){
                                 final String my_followingUserid=snapshot.getKey();
                                 MyfollowingList.add(my_followingUserid);
@@ -342,9 +350,15 @@ public class GetPosts {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ShowError(databaseError);
             }
         });
+    }
+
+    // a refused read of accounts or posts: the progress bar stops and the error is shown
+    private void ShowError(DatabaseError databaseError){
+        mProgressBar.setVisibility(View.GONE);
+        Toast.makeText(recyclerView.getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -40,10 +40,13 @@ public class LikeButtonHandler {
             FirebaseDatabase.getInstance().getReference("Like").child("PostLike")
                     .child(key).child(IsLogIn.GetCurrentUserId()).child("time")
                     .setValue(Long.toString(System.currentTimeMillis()));
-            // The count is read after the write, so it includes this like.
-            new GetNumbersOfCommentsOrLikes().GetLikesNumber(key, new IGetNumbersForCommentsOrLikes() {
+            // The count is read after the write, so it includes this like. It is read once: later
+            // likes of the post must not send this notification again.
+            final GetNumbersOfCommentsOrLikes likesNumber = new GetNumbersOfCommentsOrLikes();
+            likesNumber.GetLikesNumber(key, new IGetNumbersForCommentsOrLikes() {
                 @Override
                 public void GetNumber(String number) {
+                    likesNumber.RemoveListeners();
                     final int num=Integer.parseInt(number);
                     // A notification is considered only above five likes. For example, 7 likes
                     // gives "<name> and 6 more liked your post". `number` must parse as an int.
