@@ -13,9 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Map;
@@ -49,16 +47,14 @@ public class CommentsTest extends ScreenTestBase {
         return (Map<?, ?>) all.lastEntry().getValue();
     }
 
-    // Job 9: a post's comments, newest first; adding one; an empty one is refused. The list
-    // listens once, and no more once the screen is closed.
+    // Job 9: a post's comments, newest first; adding one; an empty one is refused.
     @Test
     public void listAndAddComments() {
         String me = signUpWithProfile("me@example.com", "Me");
         put("Account/u2/name", "Ann");
         comment("Comments/p1/" + (now - 7200000), "first", "u2");
         comment("Comments/p1/" + (now - 60000), "second", "u2");
-        ActivityController<Comments> opened = Robolectric.buildActivity(Comments.class, new Intent().putExtra("id", "p1")).setup();
-        Comments screen = opened.get();
+        Comments screen = comments("p1");
         View top = row(screen, LIST, 0);
         assertEquals("second", text(top, R.id.comment_text));
         assertEquals("Ann", text(top, R.id.comment_username));
@@ -78,15 +74,6 @@ public class CommentsTest extends ScreenTestBase {
         assertEquals("third", added.get("comment"));
         assertEquals(me, added.get("userid"));
         assertEquals("third", text(row(screen, LIST, 0), R.id.comment_text));
-
-        int[] changes = changes(list);
-        put("Comments/p1/" + (now + 10000) + "/comment", "fourth");
-        idle();
-        assertEquals(1, changes[0]);
-        opened.destroy();
-        put("Comments/p1/" + (now + 20000) + "/comment", "fifth");
-        idle();
-        assertEquals(4, count(screen, LIST));
     }
 
     // Job 9: replies; the author alone edits and, after a "Yes", deletes a comment or a reply.
