@@ -162,7 +162,7 @@ public class Comment_Edit_Reply extends AppCompatActivity {
                         //send notification for comment reply
                         new GetUserProfile().GetProfile(IsLogIn.GetCurrentUserId(), new IUserProfileInfo() {
                                @Override
-                               public void GetProfile(final String name, String email, String image) {
+                               public void GetProfile(final String name, String bio, String image) {
                                    //send notification for reply if the receiver isn't the current user
                                    if (reciver_userid != null && !reciver_userid.equals(IsLogIn.GetCurrentUserId())) {
                                        // The notification is sent 5000 ms (5 s) after the profile

@@ -132,7 +132,7 @@ public class Comments extends AppCompatActivity {
             final ImageView circleImageView = findViewById(R.id.comment_user_imageView);
             new GetUserProfile().GetProfile(IsLogIn.GetCurrentUserId(), new IUserProfileInfo() {
                 @Override
-                public void GetProfile(String name, String email, String image) {
+                public void GetProfile(String name, String bio, String image) {
                     Glide.with(getApplicationContext()).load(image).into(circleImageView);
                 }
             });
@@ -170,7 +170,7 @@ public class Comments extends AppCompatActivity {
                     if (user_post != null && user_post.equals("true")) {
                         new GetUserProfile().GetProfile(IsLogIn.GetCurrentUserId(), new IUserProfileInfo() {
                             @Override
-                            public void GetProfile(final String name, String email, String image) {
+                            public void GetProfile(final String name, String bio, String image) {
                                 // Commenting on your own post sends no notification.
                                 if (!post_user_id.equals(IsLogIn.GetCurrentUserId())) {
                                     new Handler().postDelayed(new Runnable() {

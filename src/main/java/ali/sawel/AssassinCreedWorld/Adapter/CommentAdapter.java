@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         //Display Username and profile image
         new GetUserProfile().GetProfile(comment.getUserid(), new IUserProfileInfo() {
             @Override
-            public void GetProfile(String Username, String HomeIncaseNaSrc, String ProfileImage) {
+            public void GetProfile(String Username, String bio, String ProfileImage) {
                 //Check if profile Exists
                 if (ProfileImage != null){
 

@@ -39,7 +39,7 @@ public class FollowHandler {
      * Both directions live under Follow: follower/<user>/<followerId> and
      * following/<user>/<followedId>.
      */
-    DatabaseReference dbfollow = FirebaseDatabase.getInstance().getReference().child("Follow");;
+    DatabaseReference dbfollow = FirebaseDatabase.getInstance().getReference().child("Follow");
 
 
     //get followers number
@@ -114,7 +114,7 @@ public class FollowHandler {
                                         //Create New Instance For Get Data MY Account
                                         new GetUserProfile().GetProfile(IsLogIn.GetCurrentUserId(), new IUserProfileInfo() {
                                             @Override
-                                            public void GetProfile(final String username, String imageUrl, String contactInfo) {
+                                            public void GetProfile(final String username, String bio, String imageUrl) {
 
                                                 // Following yourself sends no notification.
                                                 if (! followid.equals(IsLogIn.GetCurrentUserId())){
