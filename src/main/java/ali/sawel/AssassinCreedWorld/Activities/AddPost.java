@@ -37,7 +37,7 @@ public class AddPost extends AppCompatActivity {
     private EditText PostTitleTextView;
     private EditText PostBodyTextView;
     private Button post_button;
-    private DatabaseReference dbaddcomment;
+    private DatabaseReference dbaddPost;
     private HomeRecyclerModel mHomeRecyclerModel;
     private String id, title, post, edit;
 
@@ -64,8 +64,8 @@ public class AddPost extends AppCompatActivity {
         mActivity = this;
         post_button = findViewById(R.id.post_button);
         close = findViewById(R.id.add_post_close);
-        PostTitleTextView = (EditText) findViewById(R.id.post_edit_title);
-        PostBodyTextView = (EditText) findViewById(R.id.post_edit_text);
+        PostTitleTextView = findViewById(R.id.post_edit_title);
+        PostBodyTextView = findViewById(R.id.post_edit_text);
         edit = intent.getStringExtra("edit");
         id = intent.getStringExtra("id");
         title = intent.getStringExtra("TitleOfPost");
@@ -76,7 +76,7 @@ public class AddPost extends AppCompatActivity {
         if (edit != null && edit.equals("true")) {
 
             //CREATE THE DATABASE "POSTS" REFERENCE WITH ID
-            dbaddcomment = FirebaseDatabase.getInstance().getReference("Posts").child(id);
+            dbaddPost = FirebaseDatabase.getInstance().getReference("Posts").child(id);
 
             //SET TEXTS TITLE AND BODY
             PostTitleTextView.setText(title);
@@ -84,7 +84,7 @@ public class AddPost extends AppCompatActivity {
 
         }else {
             //CREATE THE DATABASE "POSTS" REFERENCE WITH TIME ID BECAUSE IT'S NEW POST
-            dbaddcomment = FirebaseDatabase.getInstance().getReference("Posts").child(Long.toString(System.currentTimeMillis()));
+            dbaddPost = FirebaseDatabase.getInstance().getReference("Posts").child(Long.toString(System.currentTimeMillis()));
         }
 
         post_button.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class AddPost extends AppCompatActivity {
 
             // onComplete runs on both success and failure. A failed write only dismisses the
             // dialog, keeping the fields and the screen, and the failure listener adds a toast.
-            dbaddcomment.setValue(mHomeRecyclerModel).addOnCompleteListener(new OnCompleteListener<Void>() {
+            dbaddPost.setValue(mHomeRecyclerModel).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (!task.isSuccessful()) {

@@ -31,7 +31,7 @@ public class Characters extends AppCompatActivity {
     private RecyclerView recyclerView;
     private CharacterAdapter adapter;
     private List<CharacterModel> List;
-    private DatabaseReference dbCategories;
+    private DatabaseReference dbCharacters;
     private ImageView close;
     private ProgressBar progressBar;
     @Override
@@ -53,10 +53,10 @@ public class Characters extends AppCompatActivity {
         // notifyDataSetChanged is called.
         adapter = new CharacterAdapter(Characters.this, List);
         recyclerView.setAdapter(adapter);
-        dbCategories = FirebaseDatabase.getInstance().getReference("character").child(category);
+        dbCharacters = FirebaseDatabase.getInstance().getReference("character").child(category);
 
     // This is a one-time read, so changes made in the database later do not reach this screen.
-    dbCategories.addListenerForSingleValueEvent(new ValueEventListener() {
+    dbCharacters.addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(@NonNull DataSnapshot snapshot) {
             // The progress bar is hidden only when the category node has data.
@@ -70,8 +70,8 @@ public class Characters extends AppCompatActivity {
                 String desc=snapshotItem.child("CharacterDesc").getValue(String.class);
                 String character_date=snapshotItem.child("Characterdate").getValue(String.class);
 
-                    CharacterModel upload = new CharacterModel(name,image,desc,character_date);
-                    List.add(upload);
+                    CharacterModel characterModel = new CharacterModel(name,image,desc,character_date);
+                    List.add(characterModel);
                 }
                 adapter.notifyDataSetChanged();
 

@@ -33,7 +33,7 @@ public class DLC extends AppCompatActivity {
     private RecyclerView recyclerView;
     private DLCAdapter adapter;
     private List<DlcModel> List;
-    private DatabaseReference dbCategories;
+    private DatabaseReference dbDlc;
     private ProgressBar progressBar;
     private ImageView close;
 
@@ -55,10 +55,10 @@ public class DLC extends AppCompatActivity {
         adapter = new DLCAdapter(DLC.this, List);
         recyclerView.setAdapter(adapter);
         // The "category" extra picks the child node under "DLC".
-        dbCategories = FirebaseDatabase.getInstance().getReference("DLC").child(category);
+        dbDlc = FirebaseDatabase.getInstance().getReference("DLC").child(category);
 
         // This is a one-time read, so later database changes are not shown.
-        dbCategories.addListenerForSingleValueEvent(new ValueEventListener() {
+        dbDlc.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -68,9 +68,9 @@ public class DLC extends AppCompatActivity {
                         String title=snapshotItem.child("Title").getValue(String.class);
                         String url=snapshotItem.child("url").getValue(String.class);
 
-                       DlcModel upload= new DlcModel(title,url);
+                       DlcModel dlcModel= new DlcModel(title,url);
 
-                        List.add(upload);
+                        List.add(dlcModel);
                     }
 
                     // Children arrive ordered by key, so reversing shows the last key first.

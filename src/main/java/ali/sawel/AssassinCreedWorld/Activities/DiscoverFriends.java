@@ -152,9 +152,9 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
                     // With no followed users the spinner stays up here; getAllUsers hides it once
                     // accounts arrive.
                     progressBar.setVisibility(View.GONE);
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                        myFollowingUsersList.add(dataSnapshot1.getKey());
+                        myFollowingUsersList.add(snapshot.getKey());
                     }
                 }
                 // Called even when nothing is followed, so all other accounts are still listed.
@@ -179,17 +179,17 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
                 if (dataSnapshot.exists()) {
                     allUsersList.clear();
                     progressBar.setVisibility(View.GONE);
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                         // Keys are user ids. An account is skipped when it is the current user's
                         // own or when it appears in myFollowingUsersList.
-                        if (!dataSnapshot1.getKey().equals(IsLogIn.GetCurrentUserId()))
-                            if (!myFollowingUsersList.contains(dataSnapshot1.getKey())) {
+                        if (!snapshot.getKey().equals(IsLogIn.GetCurrentUserId()))
+                            if (!myFollowingUsersList.contains(snapshot.getKey())) {
 
-                                String userKey = dataSnapshot1.getKey();
-                                String userName = dataSnapshot1.child("name").getValue(String.class);
-                                String userImageUrl = dataSnapshot1.child("imageUrl").getValue(String.class);
-                                String bio = dataSnapshot1.child("bio").getValue(String.class);
+                                String userKey = snapshot.getKey();
+                                String userName = snapshot.child("name").getValue(String.class);
+                                String userImageUrl = snapshot.child("imageUrl").getValue(String.class);
+                                String bio = snapshot.child("bio").getValue(String.class);
 
                                 ShowUsersModel showUsersModel = new ShowUsersModel(userKey, userName, bio,
                                         userImageUrl);
@@ -236,11 +236,11 @@ public class DiscoverFriends extends AppCompatActivity implements SearchView.OnQ
 
         newText = newText.toLowerCase();
         List<ShowUsersModel> newList = new ArrayList<>();
-        for (ShowUsersModel i : allUsersList) {
+        for (ShowUsersModel user : allUsersList) {
 
-            String name = i.UserName.toLowerCase();
+            String name = user.UserName.toLowerCase();
             if (name.contains(newText)) {
-                newList.add(i);
+                newList.add(user);
             }
         }
         adapter.updateList(newList);

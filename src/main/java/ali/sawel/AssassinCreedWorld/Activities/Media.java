@@ -37,7 +37,7 @@ public class Media extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private DatabaseReference dbCategories;
+    private DatabaseReference dbMedia;
     private List<MediaModel> List;
     private MediaAdapter adapter;
     private ImageView close;
@@ -59,7 +59,7 @@ public class Media extends AppCompatActivity {
         progressBar = findViewById(R.id.progressbar_media);
         progressBar.setVisibility(View.VISIBLE);
 
-        recyclerView= (RecyclerView) findViewById(R.id.recycler_media);
+        recyclerView= findViewById(R.id.recycler_media);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
@@ -73,10 +73,10 @@ public class Media extends AppCompatActivity {
     }
 
     private void GetMedia() {
-        dbCategories = FirebaseDatabase.getInstance().getReference("media");
+        dbMedia = FirebaseDatabase.getInstance().getReference("media");
 
         // Reads once; later changes in the database show only when the screen is opened again.
-        dbCategories.addListenerForSingleValueEvent(new ValueEventListener() {
+        dbMedia.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -85,14 +85,14 @@ public class Media extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
                     progressBar.setVisibility(View.GONE);
 
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                         // Child keys are case-sensitive. A missing child yields a null field in
                         // the model.
-                        String mediaSource = dataSnapshot1.child("MediaSource").getValue(String.class);
-                        String mediaTitle = dataSnapshot1.child("MediaTitle").getValue(String.class);
-                        String mediaDescription = dataSnapshot1.child("MediaDesc").getValue(String.class);
-                        String mediaImage = dataSnapshot1.child("MediaImage").getValue(String.class);
+                        String mediaSource = snapshot.child("MediaSource").getValue(String.class);
+                        String mediaTitle = snapshot.child("MediaTitle").getValue(String.class);
+                        String mediaDescription = snapshot.child("MediaDesc").getValue(String.class);
+                        String mediaImage = snapshot.child("MediaImage").getValue(String.class);
 
                         MediaModel mediaModel = new MediaModel(mediaSource,mediaTitle, mediaDescription, mediaImage);
                         List.add(mediaModel);

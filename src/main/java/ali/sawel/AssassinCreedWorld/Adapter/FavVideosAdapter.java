@@ -155,13 +155,13 @@ public class FavVideosAdapter extends RecyclerView.Adapter<FavVideosAdapter.FavV
             }
             else {
                 //Info to Activity
-                Intent intent_ = new Intent(mCtx, VideoView.class);
-                intent_.putExtra("link",videosModel.getVideoSource());
-                intent_.putExtra("Title",videosModel.getVideoTitle());
-                intent_.putExtra("id",videosModel.getId());
+                Intent intent = new Intent(mCtx, VideoView.class);
+                intent.putExtra("link",videosModel.getVideoSource());
+                intent.putExtra("Title",videosModel.getVideoTitle());
+                intent.putExtra("id",videosModel.getId());
 
                 //Start Activity
-                mCtx.startActivity(intent_);
+                mCtx.startActivity(intent);
             }
         }
     }

@@ -110,13 +110,13 @@ public class ShowUsersAdapter extends RecyclerView.Adapter<ShowUsersAdapter.Disc
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) //a tap while the list changes is ignored
                 return;
-            ShowUsersModel showUsersModels = List.get(position);
+            ShowUsersModel showUsersModel = List.get(position);
 
             // Unlike the home feed, this opens the profile even for the current user and passes no
             // "previous_activity" extra.
-            if (showUsersModels.getUserId() != null) {
+            if (showUsersModel.getUserId() != null) {
                     Intent intent = new Intent(context, OtherUsersProfile.class);
-                    intent.putExtra("user_id", showUsersModels.getUserId());
+                    intent.putExtra("user_id", showUsersModel.getUserId());
 
                     // API 24 to 27 start without FLAG_ACTIVITY_NEW_TASK. All other levels add it,
                     // the same rule as in HomeRecyclerAdapter.

@@ -57,8 +57,7 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
         // With a null parent, the layout_width and layout_height set on the XML root are not
         // applied to the row.
         View view = LayoutInflater.from(mCtx).inflate(R.layout.recyclerview_user_profile_post, null);
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
@@ -150,7 +149,7 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
         RelativeLayout comment_number;
         ImageView UserImageView,UserPostImageView;
         FrameLayout PostFramelayout;
-        ImageButton CommentButton,EditButton;
+        ImageButton DeleteButton,EditButton;
         GetNumbersOfCommentsOrLikes getNumbersOfCommentsOrLikes = new GetNumbersOfCommentsOrLikes();
 
         //Constructor Initialising variables by casting
@@ -165,9 +164,7 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
             textViewCommentNumber = itemView.findViewById(R.id.user_profile_posts_number_of_comments);
             textViewLikeNumber = itemView.findViewById(R.id.user_profile_posts_number_of_likes);
             UserImageView = itemView.findViewById(R.id.user_profile_posts_user_image);
-            // The field named CommentButton holds the delete button view, and onClick handles its
-            // id as delete.
-            CommentButton = itemView.findViewById(R.id.user_profile_posts_delete_button);
+            DeleteButton = itemView.findViewById(R.id.user_profile_posts_delete_button);
             // EditButton both shows the liked state set in bind and opens the editor on click.
             EditButton = itemView.findViewById(R.id.user_profile_posts_edit_button);
             // This count area is the view that opens the comments screen.
@@ -178,7 +175,7 @@ public class UserProfilePostsAdapter extends RecyclerView.Adapter<UserProfilePos
             //Initialising Listeners
             UserImageView.setOnClickListener(this);
             UserPostImageView.setOnClickListener(this);
-            CommentButton.setOnClickListener(this);
+            DeleteButton.setOnClickListener(this);
             EditButton.setOnClickListener(this);
             comment_number.setOnClickListener(this);
         }

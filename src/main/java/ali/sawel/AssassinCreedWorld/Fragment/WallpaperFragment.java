@@ -98,9 +98,9 @@ public class WallpaperFragment extends Fragment {
     private void FilterByTitle(String newText) {
         newText = newText.toLowerCase();
         List<WallpaperModel> newList = new ArrayList<>();
-        for (WallpaperModel i : wallpaperList) {
-            if (i.title != null && i.title.toLowerCase().contains(newText)) {
-                newList.add(i);
+        for (WallpaperModel wallpaper : wallpaperList) {
+            if (wallpaper.title != null && wallpaper.title.toLowerCase().contains(newText)) {
+                newList.add(wallpaper);
             }
         }
         adapter.updateList(newList);
