@@ -190,8 +190,7 @@ public class AddImagePost extends AppCompatActivity {
                             ref.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri uri) {
-                                    String urI = String.valueOf(uri);
-                                    mHomeRecyclerModel = new HomeRecyclerModel(title, body, urI, IsLogIn.GetCurrentUserId());
+                                    mHomeRecyclerModel = new HomeRecyclerModel(title, body, String.valueOf(uri), IsLogIn.GetCurrentUserId());
                                     //SET THE TITLE AND BODY INTO DATABASE AND ADD POST
                                     dbaddPost.setValue(mHomeRecyclerModel);
                                 }

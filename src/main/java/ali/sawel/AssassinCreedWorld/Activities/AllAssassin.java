@@ -60,7 +60,7 @@ public class AllAssassin extends AppCompatActivity {
     private void init(){
         progressBar = findViewById(R.id.progressbar_allassassin);
         progressBar.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_all_assassin);
+        recyclerView = findViewById(R.id.recycler_all_assassin);
         close = findViewById(R.id.all_assassin_close);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));

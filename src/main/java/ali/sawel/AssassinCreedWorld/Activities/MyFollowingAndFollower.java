@@ -199,8 +199,7 @@ public class MyFollowingAndFollower extends AppCompatActivity {
      */
     private void getAllUsers() {
         if (!myFollowList.isEmpty()){
-            for(String ids : myFollowList) {
-                final String eachId = ids;
+            for(final String eachId : myFollowList) {
 
                 dbAllUsers.child(eachId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override

@@ -26,7 +26,7 @@ public class CharacterAdapter  extends RecyclerView.Adapter<CharacterAdapter.Cha
     private Context mCtx;
     private List<CharacterModel> List;
 
-    public CharacterAdapter(Context mCtx, java.util.List<CharacterModel> list) {
+    public CharacterAdapter(Context mCtx, List<CharacterModel> list) {
         this.mCtx = mCtx;
         List = list;
     }

@@ -24,7 +24,7 @@ public class DLCAdapter extends RecyclerView.Adapter<DLCAdapter.DlcViewHolder>{
     private Context mCtx;
     private List<DlcModel> List;
 
-    public DLCAdapter(Context mCtx, java.util.List<DlcModel> list) {
+    public DLCAdapter(Context mCtx, List<DlcModel> list) {
         this.mCtx = mCtx;
         List = list;
     }

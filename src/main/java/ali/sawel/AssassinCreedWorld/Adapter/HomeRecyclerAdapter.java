@@ -260,7 +260,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
-                mCtx.startActivity(intent); ;
+                mCtx.startActivity(intent);
 
             }
 
@@ -275,7 +275,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
                     LikeButtonHandler.UnLikePost(homeRecyclerModel.getKey() , mCtx);
 
                 } else if (!likeButton.isSelected())
-                {LikeButtonHandler.LikePost(homeRecyclerModel.getKey() , mCtx , homeRecyclerModel.getUserid() , homeRecyclerModel.getPost() , likeButton); ;
+                {LikeButtonHandler.LikePost(homeRecyclerModel.getKey() , mCtx , homeRecyclerModel.getUserid() , homeRecyclerModel.getPost() , likeButton);
                     likeButton.setSelected(true);
                     homeRecyclerModel.isLikedPost = true;
                     Animation.LikeButtonAnimation(v , 2 );

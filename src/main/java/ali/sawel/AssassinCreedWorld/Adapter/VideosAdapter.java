@@ -40,7 +40,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
     private InterstitialAd mInterstitialAd;
 
     //Constructor to  initialise
-    public VideosAdapter(Context mCtx, java.util.List<VideosModel> List)
+    public VideosAdapter(Context mCtx, List<VideosModel> List)
     {
         this.mCtx = mCtx;
         this.List = List;
@@ -56,8 +56,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
     public VideosViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.recyclerview_videos, parent, false); //Inflating with card view recyclerview_videos stored in view
-        VideosViewHolder videosViewHolder = new VideosViewHolder(view); //VideosViewHolder initialised and view is constructor stored in videosViewHolder
-        return videosViewHolder;
+        return new VideosViewHolder(view);
     }
 
     @Override
