@@ -26,7 +26,7 @@ public class CheckUserInDatabase {
                             Intent intent = new Intent(context, UserProfileEdit.class);
                             // Outside API 24–27, starting an activity from a non-Activity context
                             // without NEW_TASK throws, so the flag is added only in those ranges.
-                            if (Build.VERSION.SDK_INT <= 23 || Build.VERSION.SDK_INT >= 28)
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                             {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
