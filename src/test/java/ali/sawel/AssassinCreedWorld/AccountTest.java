@@ -28,7 +28,7 @@ public class AccountTest extends HomeTestBase {
         idle();
     }
 
-    // Job 3: sign up saves the token and reopens Home on the account screen, where a user
+    // Sign up saves the token and reopens Home on the account screen, where a user
     // with no Account node is sent on to UserProfileEdit.
     @Test
     public void signUpSendsNewUserToProfileEdit() {
@@ -45,7 +45,7 @@ public class AccountTest extends HomeTestBase {
         assertEquals("UserProfileEdit", next(home));
     }
 
-    // Job 3: log in catches an empty field and refuses a wrong password.
+    // Log in catches an empty field and refuses a wrong password.
     @Test
     public void logInChecksFieldsAndPassword() {
         String uid = signUp("a@b.c");
@@ -63,7 +63,7 @@ public class AccountTest extends HomeTestBase {
         assertEquals("account", nextStarted(home).getStringExtra("page"));
     }
 
-    // Job 3: log out signs out and opens a fresh Home.
+    // Log out signs out and opens a fresh Home.
     @Test
     public void logOut() {
         signUpWithProfile("a@b.c", "Ezio");
@@ -74,7 +74,7 @@ public class AccountTest extends HomeTestBase {
         assertNull(nextStarted(home).getStringExtra("page"));
     }
 
-    // Job 5: profile, follow counts that open the lists, and own posts newest first.
+    // Profile, follow counts that open the lists, and own posts newest first.
     @Test
     public void accountPageShowsProfileCountsAndOwnPosts() {
         String me = signUpWithProfile("a@b.c", "Ezio");

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CatalogueTest extends ScreenTestBase {
 
-    // Job 13: all assassins -> the tapped one's page -> its DLC, characters and missions.
+    // All assassins -> the tapped one's page -> its DLC, characters and missions.
     @Test
     public void assassinAndItsPages() {
         put("categories/Syndicate/long_desc", "London 1868");
@@ -46,7 +46,7 @@ public class CatalogueTest extends ScreenTestBase {
         assertEquals("Mission 1", text(open(about, ListOfMissions.class), R.id.ListOfMissions_textview));
     }
 
-    // Job 14: the media list; a tap opens the item's page in the WebView screen.
+    // The media list; a tap opens the item's page in the WebView screen.
     @Test
     public void mediaOpensItsPage() {
         put("media/m1/MediaSource", "https://example.com/trailer");

@@ -47,7 +47,7 @@ public class CommentsTest extends ScreenTestBase {
         return (Map<?, ?>) all.lastEntry().getValue();
     }
 
-    // Job 9: a post's comments, newest first; adding one; an empty one is refused.
+    // A post's comments, newest first; adding one; an empty one is refused.
     @Test
     public void listAndAddComments() {
         String me = signUpWithProfile("me@example.com", "Me");
@@ -76,7 +76,7 @@ public class CommentsTest extends ScreenTestBase {
         assertEquals("third", text(row(screen, LIST, 0), R.id.comment_text));
     }
 
-    // Job 9: replies; the author alone edits and, after a "Yes", deletes a comment or a reply.
+    // Replies; the author alone edits and, after a "Yes", deletes a comment or a reply.
     @Test
     public void replyEditAndDelete() {
         String me = signUpWithProfile("me@example.com", "Me");
@@ -133,7 +133,7 @@ public class CommentsTest extends ScreenTestBase {
         assertEquals(0, count(screen, LIST));
     }
 
-    // Job 19: offline, posting opens NoConnection, whose button closes it once online.
+    // Offline, posting opens NoConnection, whose button closes it once online.
     @Test
     public void offlineOpensNoConnection() {
         signUpWithProfile("me@example.com", "Me");

@@ -19,7 +19,7 @@ public class DisplayTest extends AppTestBase {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    // Job 13: the player embeds the video of a full link (watch?v= or youtu.be), under its title.
+    // The player embeds the video of a full link (watch?v= or youtu.be), under its title.
     @Test
     public void videoViewPlaysIdOrLink() {
         Intent intent = new Intent().putExtra("link", "https://www.youtube.com/watch?v=abc123")
@@ -32,7 +32,7 @@ public class DisplayTest extends AppTestBase {
         assertEquals("https://www.youtube.com/embed/xyz789", loaded(view));
     }
 
-    // Job 17: the wallpaper is shown with its title.
+    // The wallpaper is shown with its title.
     @Test
     public void wallpaperShowsTitle() {
         Intent intent = new Intent().putExtra("url", "file:///w.png").putExtra("title", "Eagle");

@@ -35,7 +35,7 @@ public class HomeTest extends HomeTestBase {
         return home.getSupportFragmentManager().findFragmentById(R.id.app_bar);
     }
 
-    // Job 2: each drawer item opens its screen and the drawer closes.
+    // Each drawer item opens its screen and the drawer closes.
     @Test
     public void drawerOpensEachScreen() {
         signUpWithProfile("a@b.c", "Ezio");
@@ -59,7 +59,7 @@ public class HomeTest extends HomeTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // Job 2: signed out, Home and Discover ask to log in and show the account screen.
+    // Signed out, Home and Discover ask to log in and show the account screen.
     @Test
     public void signedOutHomeAndDiscoverAskToLogIn() {
         Home home = home(null);
@@ -75,7 +75,7 @@ public class HomeTest extends HomeTestBase {
         assertFalse(home.isFinishing());
     }
 
-    // Job 2: back closes an open drawer, else asks before leaving.
+    // Back closes an open drawer, else asks before leaving.
     @Test
     public void backClosesDrawerElseAsksToLeave() {
         Home home = home(null);
@@ -98,7 +98,7 @@ public class HomeTest extends HomeTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // Job 2: the "page" extras, read only for a signed-in user.
+    // The "page" extras, read only for a signed-in user.
     @Test
     public void pageExtrasOpenTheirScreens() {
         Home home = start(Home.class, homeIntent("comment").putExtra("id", "17"));

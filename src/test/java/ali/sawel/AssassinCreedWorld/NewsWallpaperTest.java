@@ -24,7 +24,7 @@ public class NewsWallpaperTest extends HomeTestBase {
         put("news/" + key + "/source", "http://127.0.0.1/" + key);
     }
 
-    // Job 15: the news tab lists news newest first with comment counts; a row's comment
+    // The news tab lists news newest first with comment counts; a row's comment
     // button opens its comments, the row itself its source page.
     @Test
     public void newsOpenCommentsAndSource() {
@@ -51,7 +51,7 @@ public class NewsWallpaperTest extends HomeTestBase {
         assertEquals("http://127.0.0.1/2000", page.getStringExtra("url"));
     }
 
-    // Job 17: the wallpaper grid, a case-insensitive title search, and a tap that shows one.
+    // The wallpaper grid, a case-insensitive title search, and a tap that shows one.
     @Test
     public void wallpapersSearchAndOpen() {
         String[] titles = {"Ezio Auditore", "Altair", "young EZIO"};

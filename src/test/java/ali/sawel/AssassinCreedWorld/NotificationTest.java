@@ -89,7 +89,7 @@ public class NotificationTest extends AppTestBase {
         return uid;
     }
 
-    // Job 10: following a user from their profile notifies them.
+    // Following a user from their profile notifies them.
     @Test
     public void followSendsNotification() throws Exception {
         String uid = me();
@@ -102,7 +102,7 @@ public class NotificationTest extends AppTestBase {
         tokenChangeSendsNothing();
     }
 
-    // Job 7: the sixth like of a post notifies its owner; a fifth like does not.
+    // The sixth like of a post notifies its owner; a fifth like does not.
     @Test
     public void sixthLikeSendsNotification() throws Exception {
         String uid = me();
@@ -130,7 +130,7 @@ public class NotificationTest extends AppTestBase {
         tokenChangeSendsNothing();
     }
 
-    // Job 9: a comment on a user's post notifies the post's owner.
+    // A comment on a user's post notifies the post's owner.
     @Test
     public void commentSendsNotification() throws Exception {
         me();
@@ -145,7 +145,7 @@ public class NotificationTest extends AppTestBase {
         tokenChangeSendsNothing();
     }
 
-    // Job 9: a reply notifies the comment's author with the ids Home needs to open the reply.
+    // A reply notifies the comment's author with the ids Home needs to open the reply.
     @Test
     public void replySendsNotification() throws Exception {
         me();
@@ -161,7 +161,7 @@ public class NotificationTest extends AppTestBase {
         assertEquals("Nice", data.get("original_comment_text").getAsString());
     }
 
-    // Job 20: a received message is shown while the setting is on and opens Home with its
+    // A received message is shown while the setting is on and opens Home with its
     // extras; none is shown once the settings switch turns it off.
     @Test
     public void receivedMessageShownOnlyWhileSettingOn() {
@@ -192,7 +192,7 @@ public class NotificationTest extends AppTestBase {
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
-    // Job 20: signing in stores this install's token under Tokens/<uid>; a new token is stored
+    // Signing in stores this install's token under Tokens/<uid>; a new token is stored
     // only while signed in.
     @Test
     public void signInAndNewTokenStoreToken() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PostsLikeTest extends ScreenTestBase {
 
-    // Job 7: like and unlike a post in the all-posts feed, with its count; signed out is refused.
+    // Like and unlike a post in the all-posts feed, with its count; signed out is refused.
     @Test
     public void likeAndUnlikeInTheFeed() {
         String me = signUpWithProfile("me@example.com", "Me");

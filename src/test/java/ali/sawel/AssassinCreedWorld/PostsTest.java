@@ -70,7 +70,7 @@ public class PostsTest extends HomeTestBase {
         return nextStarted(home);
     }
 
-    // Job 6: all posts with names, newest first (tab 0), and only followed users' posts (tab 1).
+    // All posts with names, newest first (tab 0), and only followed users' posts (tab 1).
     @Test
     public void feedsShowNamesNewestFirstAndFollowedOnly() {
         String me = signUpWithProfile("a@b.c", "Ezio");
@@ -107,7 +107,7 @@ public class PostsTest extends HomeTestBase {
         assertEquals(0, following.getAdapter().getItemCount());
     }
 
-    // Job 8: a text post needs its text, is stored under Posts/<millis>, and is edited in place.
+    // A text post needs its text, is stored under Posts/<millis>, and is edited in place.
     @Test
     public void addAndEditTextPost() {
         String me = signUpWithProfile("a@b.c", "Ezio");
@@ -136,7 +136,7 @@ public class PostsTest extends HomeTestBase {
         assertEquals("account", nextStarted(edit).getStringExtra("page"));
     }
 
-    // Job 8: an image post needs a picked image, which is uploaded; an edit keeps it, and
+    // An image post needs a picked image, which is uploaded; an edit keeps it, and
     // deleting the post after confirming removes the post and its stored image.
     @Test
     public void addEditAndDeleteImagePost() {

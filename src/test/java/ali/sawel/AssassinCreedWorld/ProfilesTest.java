@@ -25,7 +25,7 @@ public class ProfilesTest extends ScreenTestBase {
 
     static final int USERS = R.id.discover_recyclerView_one, NAME = R.id.discover_username;
 
-    // Job 10: another user's profile with its counts, signed out too; follow, and unfollow
+    // Another user's profile with its counts, signed out too; follow, and unfollow
     // only after a "Yes".
     @Test
     public void followAndUnfollowOnAProfile() {
@@ -66,7 +66,7 @@ public class ProfilesTest extends ScreenTestBase {
         assertEquals(View.GONE, find(p, follow).getVisibility());
     }
 
-    // Job 11: followers (registered ones only) open their profiles; no following gives a toast.
+    // Followers (registered ones only) open their profiles; no following gives a toast.
     @Test
     public void followersAndFollowingLists() {
         signUpWithProfile("me@example.com", "Me");
@@ -91,7 +91,7 @@ public class ProfilesTest extends ScreenTestBase {
         assertEquals(0, count(s, USERS));
     }
 
-    // Job 12: discover lists the others not yet followed, and no more once followed, and
+    // Discover lists the others not yet followed, and no more once followed, and
     // filters them by name as typed.
     @Test
     public void discoverFriends() {

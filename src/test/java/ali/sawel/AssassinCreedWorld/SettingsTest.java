@@ -24,7 +24,7 @@ public class SettingsTest extends AppTestBase {
         return settings.findViewById(R.id.enable_notification_switch);
     }
 
-    // Job 18: the switch starts on, is saved when turned off and read back on the next start.
+    // The switch starts on, is saved when turned off and read back on the next start.
     @Test
     public void notificationSwitchSaved() {
         SettingsActivity settings = start(SettingsActivity.class);

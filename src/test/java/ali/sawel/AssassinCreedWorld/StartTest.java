@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
 
-    // Job 1: the splash shows for 3 s, then opens Home and finishes itself.
+    // The splash shows for 3 s, then opens Home and finishes itself.
     @Test
     public void splashOpensHomeAfterThreeSeconds() {
         SplashScreen splash = start(SplashScreen.class);

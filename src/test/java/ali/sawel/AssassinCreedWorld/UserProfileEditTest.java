@@ -48,7 +48,7 @@ public class UserProfileEditTest extends AppTestBase {
         return start(UserProfileEdit.class, edit);
     }
 
-    // Jobs 3, 4: a new user is sent to the editor, saves name, bio and a picked picture, then
+    // A new user is sent to the editor, saves name, bio and a picked picture, then
     // gets the account screen.
     @Test
     public void newUserSavesProfileWithPicture() throws Exception {

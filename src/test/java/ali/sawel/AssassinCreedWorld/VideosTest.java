@@ -54,7 +54,7 @@ public class VideosTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // Job 16: the list is newest first with the user's likes marked; like, unlike, comments
+    // The list is newest first with the user's likes marked; like, unlike, comments
     // and play.
     @Test
     public void videosListLikeCommentPlay() {
