@@ -89,20 +89,20 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             if (page != null) {
                 if (page.equals("comment")) {
 
-                    Intent intent1 = new Intent(this, Comments.class);
-                    intent1.putExtra("id", post_id);
-                    this.startActivity(intent1);
+                    Intent commentIntent = new Intent(this, Comments.class);
+                    commentIntent.putExtra("id", post_id);
+                    this.startActivity(commentIntent);
                 } else if (page != null)
                     if (page.equals("reply")) {
                         // Extras are forwarded under new keys: original_user_id becomes
                         // receiver_user_id and original_comment_text becomes comment.
-                        Intent intent1 = new Intent(this, Comment_Edit_Reply.class);
-                        intent1.putExtra("post_id", post_id);
-                        intent1.putExtra("comment_id", intent.getStringExtra("comment_id"));
-                        intent1.putExtra("receiver_user_id", intent.getStringExtra("original_user_id"));
-                        intent1.putExtra("comment", intent.getStringExtra("original_comment_text"));
+                        Intent replyIntent = new Intent(this, Comment_Edit_Reply.class);
+                        replyIntent.putExtra("post_id", post_id);
+                        replyIntent.putExtra("comment_id", intent.getStringExtra("comment_id"));
+                        replyIntent.putExtra("receiver_user_id", intent.getStringExtra("original_user_id"));
+                        replyIntent.putExtra("comment", intent.getStringExtra("original_comment_text"));
 
-                        startActivity(intent1);
+                        startActivity(replyIntent);
                     }
             }
         }
